@@ -1,0 +1,19 @@
+package com.dorridex.fighter;
+
+final class AnimationThread extends Thread {
+
+    private FighterCanvas game;
+
+    AnimationThread(FighterCanvas game) {
+	this.game = game;
+    }
+
+    public final void run() {
+	try {
+	    // The whole thread body is the menu call; an interrupt just ends the thread quietly.
+	    this.game.showMenu(true);
+	    return;
+	} catch (InterruptedException e) {
+	}
+    }
+}
