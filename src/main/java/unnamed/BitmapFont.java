@@ -79,7 +79,7 @@ public final class BitmapFont
 
         byte[] data = out.toByteArray();
         // Table layout: a little-endian 16-bit count, then for each glyph three 16-bit values for
-        // character, start x and end x, 8 bytes per glyph.
+        // character, start x and end x, 6 bytes per glyph.
         int count = ByteReader.readShort(data, i); i += 2;
 
         // The top two image rows are skipped; glyph pixels start at y = 2.

@@ -60,9 +60,9 @@ public class ResourceLoader
     {
       try
       {
-        // Resources are looked up through the class named "b"; if that class cannot be found, an
-        // Error is thrown instead of a checked exception.
-        loaderClass = Class.forName("b");
+        // Resources are looked up through this loader's own class; if that class cannot be found,
+        // an Error is thrown instead of a checked exception.
+        loaderClass = Class.forName("unnamed.ResourceLoader");
       }
       catch (ClassNotFoundException e)
       {
