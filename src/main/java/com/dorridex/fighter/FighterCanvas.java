@@ -213,11 +213,11 @@ try{
             // Generate the enemies
             for (int i = 0; i < enemyCount; i++) {
                 enemies[i] = null;
-                // The frame count per axis is the image size divided by the frame size from the
-                // config. For example, a 96x32 image with 32x32 frames gives 3 by 1. A frame size
-                // of zero throws here, and that exception is printed.
-                enemies[i] = new Obstacle(this,enemyImage,enemyImage.getWidth() / pictureFrameWidth,
-                enemyImage.getHeight() / pictureFrameHeight, rand);
+                // Each enemy is cut from the strip at the frame size from the config. For example,
+                // a 96x32 image with 32x32 frames holds 3 frames. A frame size that does not
+                // divide the image throws here, and that exception is printed.
+                enemies[i] = new Obstacle(this,enemyImage,pictureFrameWidth,
+                pictureFrameHeight, rand);
             }
  
             // Set hero starting position
