@@ -1,0 +1,35 @@
+package com.dorridex.fighter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void bothSplashesThenTheMenuWaitsForKeys() throws Exception {
+        Phone.start();
+        Phone.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return Phone.showsCentred("companySplashImage");
+            }
+        });
+        Phone.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return Phone.showsCentred("splashImage");
+            }
+        });
+        Phone.menuUp();
+        assertEquals(0, Phone.selectedRow());
+        String[] items = {"New Game", "High Score", "Sound On/Off", "About", "Quit"};
+        for (int row = 0; row < items.length; row++) {
+            assertTrue(items[row], Phone.shows(items[row], row, 0xFFFFFF, 0));
+        }
+        Thread.sleep(500);
+        assertTrue(((Thread) Phone.get("menuThread")).isAlive());
+        assertEquals(false, Phone.get("running"));
+    }
+}
