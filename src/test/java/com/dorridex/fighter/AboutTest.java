@@ -24,7 +24,7 @@ public class AboutTest {
         Phone.tap(Phone.FIRE);
         Phone.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return Phone.shows("About", 3, 0xFFFFFF, 0);
+                return Phone.showsItem("About", 3);
             }
         });
         assertEquals(3, Phone.selectedRow());

@@ -43,11 +43,7 @@ public class CrashTest {
             }
         }
         assertEquals(false, Phone.get("running"));
-        Phone.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return Phone.shows("New Game", 0, 0xFFFFFF, 0);
-            }
-        });
+        Phone.menuUp();
         assertTrue(((Thread) Phone.get("gameThread")).isAlive());
     }
 }

@@ -29,7 +29,7 @@ public class HighScoreTest {
         Phone.tap(Phone.FIRE);
         Phone.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return Phone.shows("High Score", 1, 0xFFFFFF, 0);
+                return Phone.showsItem("High Score", 1);
             }
         });
     }

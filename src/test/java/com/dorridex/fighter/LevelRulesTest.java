@@ -3,7 +3,6 @@ package com.dorridex.fighter;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -26,11 +25,7 @@ public class LevelRulesTest {
         Phone.newGame();
         Phone.set("levelConfig", new ByteArrayInputStream("5\r\nfive\r\n3\r\nbg1.png\r\nenemy1.png\r\n20\r\n16\r\n".getBytes()));
         Phone.set("startTime", System.currentTimeMillis() - 60000);
-        Phone.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return Phone.shows("New Game", 0, 0xFFFFFF, 0);
-            }
-        });
+        Phone.menuUp();
         assertEquals(false, Phone.get("running"));
         assertEquals(1 + 1, Phone.getInt("level"));
     }

@@ -2,8 +2,6 @@ package com.dorridex.fighter;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.InputStream;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -12,8 +10,7 @@ public class LevelsTest {
 
     @Test
     public void theNextBlockLoadsWhenTheTimeIsUpAndTheGameEndsAfterTheLast() throws Exception {
-        InputStream in = getClass().getResourceAsStream("/lvl.ini");
-        String[] lines = new Scanner(in).useDelimiter("\\A").next().split("\r\n");
+        String[] lines = Phone.levelLines();
         Phone.startToMenu();
         Phone.newGame();
         for (int block = 1; block < lines.length / 7; block++) {
@@ -33,11 +30,7 @@ public class LevelsTest {
             Phone.hideEnemies();
         }
         Phone.set("startTime", System.currentTimeMillis() - 60000);
-        Phone.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return Phone.shows("New Game", 0, 0xFFFFFF, 0);
-            }
-        });
+        Phone.menuUp();
         assertEquals(false, Phone.get("running"));
     }
 }

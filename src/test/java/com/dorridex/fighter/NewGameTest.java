@@ -3,9 +3,6 @@ package com.dorridex.fighter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import java.io.InputStream;
-import java.util.Scanner;
-
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
@@ -14,8 +11,7 @@ public class NewGameTest {
 
     @Test
     public void theFirstLevelBlockIsLoadedAndTheLoopRuns() throws Exception {
-        InputStream in = getClass().getResourceAsStream("/lvl.ini");
-        String[] block = new Scanner(in).useDelimiter("\\A").next().split("\r\n");
+        String[] block = Phone.levelLines();
         Phone.startToMenu();
         Phone.newGame();
         Object[] enemies = (Object[]) Phone.get("enemies");

@@ -17,7 +17,7 @@ public class PauseTest {
         Phone.tap(Phone.SOFT_LEFT);
         Phone.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return Phone.shows("Resume", 0, 0xFFFFFF, 0);
+                return Phone.showsItem("Resume", 0);
             }
         });
         long played = (Long) Phone.get("pausedTime");

@@ -2,6 +2,7 @@ package com.dorridex.fighter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Displayable;
@@ -57,7 +58,7 @@ public final class Phone {
     public static void menuUp() throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return get("menuThread") != null && shows("New Game", 0, 0xFFFFFF, 0);
+                return get("menuThread") != null && showsItem("New Game", 0);
             }
         });
         // the menu reads keys once it has drawn itself
@@ -110,6 +111,11 @@ public final class Phone {
         });
     }
 
+    /** The lines of lvl.ini, seven to a level. */
+    public static String[] levelLines() {
+        return new Scanner(Phone.class.getResourceAsStream("/lvl.ini")).useDelimiter("\\A").next().split("\r\n");
+    }
+
     /** Makes every enemy invisible, so that none meets the plane or a missile. */
     public static void hideEnemies() throws Exception {
         for (Object enemy : (Object[]) get("enemies")) {
@@ -147,12 +153,8 @@ public final class Phone {
         throw new IllegalArgumentException(name);
     }
 
-    public static Object get(Object target, String name) throws Exception {
-        return field(target.getClass(), name).get(target);
-    }
-
     public static Object get(String name) throws Exception {
-        return get(canvas, name);
+        return field(canvas.getClass(), name).get(canvas);
     }
 
     public static void set(String name, Object value) throws Exception {
@@ -194,7 +196,7 @@ public final class Phone {
     }
 
     public static Image screen() throws Exception {
-        return (Image) get(canvas, "offscreenBuffer");
+        return (Image) get("offscreenBuffer");
     }
 
     public static int pixel(Image image, int x, int y) {
@@ -238,9 +240,9 @@ public final class Phone {
         return java.util.Arrays.equals(before, after);
     }
 
-    /** Whether the menu shows the text, centred in the given row, as showMenu draws its items. */
-    public static boolean shows(String item, int row, int color, int shadow) throws Exception {
-        return shows(item, getInt("w") / 2 - width(item) / 2, menuTop() + row * (fontHeight() + 6), color, shadow);
+    /** Whether the menu shows the item in the given row, as showMenu draws its items. */
+    public static boolean showsItem(String item, int row) throws Exception {
+        return shows(item, getInt("w") / 2 - width(item) / 2, menuTop() + row * (fontHeight() + 6), 0xFFFFFF, 0);
     }
 
     private static int menuTop() throws Exception {

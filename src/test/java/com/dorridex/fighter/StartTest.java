@@ -26,7 +26,7 @@ public class StartTest {
         assertEquals(0, Phone.selectedRow());
         String[] items = {"New Game", "High Score", "Sound On/Off", "About", "Quit"};
         for (int row = 0; row < items.length; row++) {
-            assertTrue(items[row], Phone.shows(items[row], row, 0xFFFFFF, 0));
+            assertTrue(items[row], Phone.showsItem(items[row], row));
         }
         Thread.sleep(500);
         assertTrue(((Thread) Phone.get("menuThread")).isAlive());
