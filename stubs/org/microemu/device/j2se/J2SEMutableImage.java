@@ -18,7 +18,7 @@ import org.microemu.device.MutableImage;
 
 public class J2SEMutableImage extends MutableImage {
 
-    private BufferedImage img;
+    private final BufferedImage img;
 
     public J2SEMutableImage(int width, int height) {
         this(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB));

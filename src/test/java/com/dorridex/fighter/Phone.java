@@ -98,15 +98,36 @@ public final class Phone {
         press(FIRE);
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                Object thread = get("gameThread");
-                return Boolean.TRUE.equals(get("running")) && thread != null && ((Thread) thread).isAlive();
+                return Boolean.TRUE.equals(get("running"));
             }
         });
+        liveThread("gameThread");
         hideEnemies();
         release(FIRE);
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return missilesInFlight() == 0 && !Boolean.TRUE.equals(get("paused"));
+            }
+        });
+    }
+
+    /** Waits until the canvas's thread field holds a running thread, and returns it. */
+    public static Thread liveThread(final String threadField) throws Exception {
+        final Thread[] thread = new Thread[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                thread[0] = (Thread) get(threadField);
+                return thread[0] != null && thread[0].isAlive();
+            }
+        });
+        return thread[0];
+    }
+
+    /** Waits until the screen shows the image of the named canvas field centred, as a splash. */
+    public static void waitForCentred(final String imageField) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return showsCentred(imageField);
             }
         });
     }

@@ -3,8 +3,6 @@ package com.dorridex.fighter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 
 public class StartTest {
@@ -12,16 +10,8 @@ public class StartTest {
     @Test
     public void bothSplashesThenTheMenuWaitsForKeys() throws Exception {
         Phone.start();
-        Phone.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return Phone.showsCentred("companySplashImage");
-            }
-        });
-        Phone.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return Phone.showsCentred("splashImage");
-            }
-        });
+        Phone.waitForCentred("companySplashImage");
+        Phone.waitForCentred("splashImage");
         Phone.menuUp();
         assertEquals(0, Phone.selectedRow());
         String[] items = {"New Game", "High Score", "Sound On/Off", "About", "Quit"};
