@@ -185,7 +185,9 @@ try{
  
         
     	try {
-    		backgroundImage = Image.createImage(ResourceLoader.open(levelBgName));
+    		InputStream in = ResourceLoader.open(levelBgName);
+    		backgroundImage = Image.createImage(in);
+    		in.close();
  
         enemies = null;
         // Both arrays are rebuilt at the size given for the new level. Every loop over them uses
@@ -206,7 +208,9 @@ try{
         }
  
         try {
-        	enemyImage = Image.createImage(ResourceLoader.open(levelEnemyName));
+        	in = ResourceLoader.open(levelEnemyName);
+        	enemyImage = Image.createImage(in);
+        	in.close();
  
             Random rand = new Random(System.currentTimeMillis());
  
@@ -263,8 +267,11 @@ try{
  
     public final void pause() {
         // Stores the time already played in this level, so resume can move startTime forward and
-        // the paused time does not count against the 60 s limit.
-        pausedTime = System.currentTimeMillis() - startTime;
+        // the paused time does not count against the 60 s limit. A pause while already paused
+        // keeps the stored time, so the time in the menu is not counted either.
+        if (!paused) {
+            pausedTime = System.currentTimeMillis() - startTime;
+        }
         paused = true;
     }
  
@@ -740,6 +747,8 @@ try{
                                             // Increment the score
                                             silenceFile[i] = false;
                                             score++;
+                                            // A spent missile hits no other enemy.
+                                            break;
                                         }
                                     }
                                 }
@@ -1050,12 +1059,12 @@ try{
             lineStr = "";
             c = levelConfig.read();
             // The last field of a block may end the file without a newline, so -1 also stops the
-            // loop. The char before it is still dropped.
+            // loop. trim drops the CR only where there is one.
             while (c != '\n'&&c!=-1) {
                 lineStr += (char) c;
                 c = levelConfig.read();
             }
-            pictureFrameHeight = Integer.parseInt(lineStr.substring(0, lineStr.length() - 1));
+            pictureFrameHeight = Integer.parseInt(lineStr.trim());
             
             
         } catch (Exception e) {
