@@ -38,14 +38,24 @@ public final class BitmapFont
     public static BitmapFont load(String name)
     {
         BitmapFont font = new BitmapFont();
+        InputStream glyphStream = null;
+        InputStream imageStream = null;
 
         try
         {
             // Any failure is swallowed and yields an empty font, which callers detect through
             // measureWidth's fallback.
-            font.loadGlyphs(ResourceLoader.open("fonts/" + name + ".spt"), Image.createImage(ResourceLoader.open("fonts/" + name + ".png")));
+            glyphStream = ResourceLoader.open("fonts/" + name + ".spt");
+            imageStream = ResourceLoader.open("fonts/" + name + ".png");
+            font.loadGlyphs(glyphStream, Image.createImage(imageStream));
         }
         catch (Exception e) { }
+        finally
+        {
+            // Both streams are closed on success and on failure; one that was never opened is null.
+            try { glyphStream.close(); } catch (Exception e) { }
+            try { imageStream.close(); } catch (Exception e) { }
+        }
 
         return font;
     }
