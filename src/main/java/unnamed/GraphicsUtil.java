@@ -14,7 +14,7 @@ public final class GraphicsUtil
 
         // Narrows the clip to the strip so the last tile is cut at xEnd, and never widens the
         // caller's clip.
-        g.setClip(Math.max(xStart, clipX), Math.max(y, clipY), Math.min(xEnd - xStart, clipWidth), Math.min(image.getHeight(), clipHeight));
+        g.clipRect(xStart, y, xEnd - xStart, image.getHeight());
 
         // The null check sits after image has already been used, so a null image fails before the
         // loop.
