@@ -56,7 +56,7 @@ public final class FighterCanvas extends GameCanvas implements Runnable {
 	private int pictureFrameWidth;
 	private int pictureFrameHeight;
 	// true for each missile in flight
-	private boolean[] silenceFile;
+	private boolean[] missileInFlight;
 	private Graphics backBufferGraphics;
   
     public FighterCanvas(SimpleGameMIDlet midlet) {
@@ -110,11 +110,11 @@ try{
         enemies = new Obstacle[enemyTotal];
         missiles = new ScrollingSprite[missileTotal];
 	      
-        silenceFile = new boolean[missileTotal];
+        missileInFlight = new boolean[missileTotal];
        
         for (int i = 0; i < missileTotal; i++) {
             missiles[i] = new ScrollingSprite(this,missileImage);
-            silenceFile[i] = false;
+            missileInFlight[i] = false;
         }
 	        
 	        
@@ -197,14 +197,14 @@ try{
  
         // One in-flight flag per missile slot. Its length must match missiles, because both are
         // indexed by the same i.
-        silenceFile = new boolean[missileCount];
+        missileInFlight = new boolean[missileCount];
  
         enemyTotal = enemyCount;
          
          for (int i = 0; i < missileCount; i++) {
         	missiles[i] = null;
             missiles[i] = new ScrollingSprite(this,missileImage);
-            silenceFile[i] = false;
+            missileInFlight[i] = false;
         }
  
         try {
@@ -326,7 +326,7 @@ try{
     	boolean changed = false;
         int choice = 0;
         
-        boolean stoped = true;
+        boolean inMenu = true;
     	String mnuNWGm="New Game";
     	String mnuResume="Resume";
         
@@ -373,7 +373,7 @@ try{
         // Waits for FIRE to be released, so the press that opened the menu does not also select
         // the first item.
         while ((getKeyStates() & FIRE_PRESSED) != 0) { }
-        while (stoped) {
+        while (inMenu) {
 		// Wait while the application is minimized
 		synchronized (this) {
 			// While resizing is set, this thread waits on the canvas monitor. sizeChanged
@@ -414,7 +414,7 @@ try{
         if ((key & FIRE_PRESSED) != 0) {
             if (choice == 0) {
                 if (start) {
-                    stoped = false;
+                    inMenu = false;
                     try {
                     	// Closes any stream left open by an earlier game before a fresh lvl.ini is
                     	// opened. On the first game the field is null, and the catch absorbs the
@@ -465,14 +465,14 @@ try{
     	                    loadLevel();
     	                	
     	                    // The run loop starts on a new thread. This menu thread falls out of
-    	                    // its loop because stoped is now false.
+    	                    // its loop because inMenu is now false.
     	                    gameThread = null;
                   gameThread = new Thread(this);
                   gameThread.start();
                 } else {
                     resume();
                     flushGraphics();
-                    stoped = false;
+                    inMenu = false;
                 }
             }
             // This switch also runs after choice 0, but no case 0 exists, so only items 1 to 4
@@ -589,7 +589,7 @@ try{
             	
                     running = false;
                     exiting= true;
-                    stoped = false;
+                    inMenu = false;
                     // Exit goes through the MIDlet's own command handler, so the app shuts down
                     // the same way as with a soft-key Exit.
                     midlet.commandAction(new Command("Exit", Command.EXIT, 0),this);
@@ -732,7 +732,7 @@ try{
                         renderGame(g);
                         // Check for collisions
                         for (int i = 0; i < missileCount; i++) {
-                        	if (silenceFile[i]) {
+                        	if (missileInFlight[i]) {
                                 
                                 for (int j = 0; j < enemyTotal; j++) {
                                     if (enemies[j].isVisible()) {
@@ -745,7 +745,7 @@ try{
                                             g.drawImage(explosionImage, missiles[i].getX(), missiles[i].getY(), Graphics.TOP | Graphics.LEFT);
                                             flushGraphics();
                                             // Increment the score
-                                            silenceFile[i] = false;
+                                            missileInFlight[i] = false;
                                             score++;
                                             // A spent missile hits no other enemy.
                                             break;
@@ -817,11 +817,11 @@ try{
     private void moveMissiles() {
         for (int i = 0; i < missileCount; i++) {
             // Only missiles in flight move. A missile past the right edge is released for reuse.
-            if (silenceFile[i]) {
+            if (missileInFlight[i]) {
                 missiles[i].step();
             }
             if (missiles[i].getX() > w) {
-                silenceFile[i] = false;
+                missileInFlight[i] = false;
             }
         }
     }
@@ -847,7 +847,7 @@ try{
             }
             // Missiles in flight are dropped as well, so the restart is clear of them.
             for (int i = 0; i < missileCount; i++) {
-                silenceFile[i] = false;
+                missileInFlight[i] = false;
             }
         
             
@@ -907,7 +907,7 @@ try{
             // Chooses the highest free slot. If every slot is in flight, newMissileIndex stays at
             // -1 and nothing is fired.
             for (int i = 0; i < missileCount; i++) {
-                if (!silenceFile[i]) {
+                if (!missileInFlight[i]) {
                     newMissileIndex = i;
                 }
             }
@@ -916,7 +916,7 @@ try{
             if (newMissileIndex != -1) {
                 // The missile starts just past the plane's right edge, at its vertical middle.
                 missiles[newMissileIndex].setPosition(offsetX + plane.getWidth() + 1, offsetY + plane.getHeight() / 2);
-                silenceFile[newMissileIndex] = true;
+                missileInFlight[newMissileIndex] = true;
             }
  
             fireReady = false;
@@ -1483,7 +1483,7 @@ private void showAbout(Graphics g) throws InterruptedException {
         
        
         for (int i = 0; i < missileCount; i++) {
-            if (silenceFile[i]) {
+            if (missileInFlight[i]) {
                 missiles[i].paint(g);
             }
         }

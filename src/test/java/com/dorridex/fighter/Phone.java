@@ -146,7 +146,7 @@ public final class Phone {
 
     public static int missilesInFlight() throws Exception {
         int count = 0;
-        for (boolean flying : (boolean[]) get("silenceFile")) {
+        for (boolean flying : (boolean[]) get("missileInFlight")) {
             count += flying ? 1 : 0;
         }
         return count;
