@@ -1077,13 +1077,13 @@ try{
     }
 private void showAbout(Graphics g) throws InterruptedException {
 	Image dots = null;
-	int his = SimpleGameMIDlet.font.getHeight();
+	int fontHeight = SimpleGameMIDlet.font.getHeight();
 	boolean flash = false;
 	int dotsFrame = 0;
-	String hit = "Press";
-	int hitw = SimpleGameMIDlet.font.measureWidth(hit);
-	int hitx=w/2-hitw/2;
-	int hity=h-his*2;
+	String hint = "Press";
+	int hintWidth = SimpleGameMIDlet.font.measureWidth(hint);
+	int hintX=w/2-hintWidth/2;
+	int hintY=h-fontHeight*2;
 	
 	
 	while ((getKeyStates() & FIRE_PRESSED) != 0) { }
@@ -1112,9 +1112,9 @@ private void showAbout(Graphics g) throws InterruptedException {
   
    SimpleGameMIDlet.font.drawShadowedText (
            g,
-           hit,
-           hitx,
-           hity-(his*3),
+           hint,
+           hintX,
+           hintY-(fontHeight*3),
            0xFFFFFF,
            0xFF0000,
            0x0
@@ -1123,7 +1123,7 @@ private void showAbout(Graphics g) throws InterruptedException {
            g,
            "Fire",
            (w/2)-(SimpleGameMIDlet.font.measureWidth("Fire")/2),
-           hity-(his*2),
+           hintY-(fontHeight*2),
            0xFFFFFF,
            0xFF0000,
            0x0
@@ -1134,7 +1134,7 @@ private void showAbout(Graphics g) throws InterruptedException {
            g,
            "Made by "+SimpleGameMIDlet.vendor+"(c).",
            (getWidth() / 2) - (MadeWidth / 2),
-           getHeight() - (his * 2)-2,
+           getHeight() - (fontHeight * 2)-2,
            0xFFFFFF,
            0xFF0000
        );
@@ -1145,68 +1145,68 @@ private void showAbout(Graphics g) throws InterruptedException {
            g,
            "Version 1.1",
            (getWidth() / 2) - (VerWidth / 2),
-           getHeight() - his-2,
+           getHeight() - fontHeight-2,
            0xFF0000,
            0xFFFFFF
        );
    
-   String conf = "Use Joystick or ";
+   String helpLine = "Use Joystick or ";
    SimpleGameMIDlet.font.drawText (
            g,
-           conf,
-           w/2-SimpleGameMIDlet.font.measureWidth(conf)/2,
-           his+2,
+           helpLine,
+           w/2-SimpleGameMIDlet.font.measureWidth(helpLine)/2,
+           fontHeight+2,
            0xFFFFFF
        );
-   conf = "2,8,4,6 to move,";
+   helpLine = "2,8,4,6 to move,";
    SimpleGameMIDlet.font.drawText (
            g,
-           conf,
-           w/2-SimpleGameMIDlet.font.measureWidth(conf)/2,
-           his*2+2,
+           helpLine,
+           w/2-SimpleGameMIDlet.font.measureWidth(helpLine)/2,
+           fontHeight*2+2,
            0xFFFFFF
        );
-   conf = "center or 5 to fire.";
+   helpLine = "center or 5 to fire.";
    SimpleGameMIDlet.font.drawText (
            g,
-           conf,
-           w/2-SimpleGameMIDlet.font.measureWidth(conf)/2,
-           his*3+2,
+           helpLine,
+           w/2-SimpleGameMIDlet.font.measureWidth(helpLine)/2,
+           fontHeight*3+2,
            0xFFFFFF
        );
-   conf = "you gain points for ";
+   helpLine = "you gain points for ";
 
    SimpleGameMIDlet.font.drawText (
            g,
-           conf,
-           w/2-SimpleGameMIDlet.font.measureWidth(conf)/2,
-           his*4+2,
+           helpLine,
+           w/2-SimpleGameMIDlet.font.measureWidth(helpLine)/2,
+           fontHeight*4+2,
            0xFFFFFF
        );
    
-   conf = "shooting the targets,";
+   helpLine = "shooting the targets,";
    SimpleGameMIDlet.font.drawText (
            g,
-           conf,
-           w/2-SimpleGameMIDlet.font.measureWidth(conf)/2,
-           his*5+2,
+           helpLine,
+           w/2-SimpleGameMIDlet.font.measureWidth(helpLine)/2,
+           fontHeight*5+2,
            0xFFFFFF
        );
    
-   conf = "& lose a life if it";
+   helpLine = "& lose a life if it";
    SimpleGameMIDlet.font.drawText (
            g,
-           conf,
-           w/2-SimpleGameMIDlet.font.measureWidth(conf)/2,
-           his*6+2,
+           helpLine,
+           w/2-SimpleGameMIDlet.font.measureWidth(helpLine)/2,
+           fontHeight*6+2,
            0xFFFFFF
        );
-   conf = "crashes at you";
+   helpLine = "crashes at you";
    SimpleGameMIDlet.font.drawText (
            g,
-           conf,
-           w/2-SimpleGameMIDlet.font.measureWidth(conf)/2,
-           his*7+2,
+           helpLine,
+           w/2-SimpleGameMIDlet.font.measureWidth(helpLine)/2,
+           fontHeight*7+2,
            0xFFFFFF
        );
     
@@ -1221,17 +1221,17 @@ private void showAbout(Graphics g) throws InterruptedException {
         }
     	if (flash) {
             g.setColor(0);
-            // The width uses VerWidth, the width of the version text, not hitw.
-            g.fillRect(hitx-1,hity-(his*3),VerWidth+1,his*2);
+            // The width uses VerWidth, the width of the version text, not hintWidth.
+            g.fillRect(hintX-1,hintY-(fontHeight*3),VerWidth+1,fontHeight*2);
             
     	}
     	else {
     		
     		SimpleGameMIDlet.font.drawShadowedText (
                     g,
-                    hit,
-                    hitx,
-                    hity-(his*3),
+                    hint,
+                    hintX,
+                    hintY-(fontHeight*3),
                     0xFFFFFF,
                     0xFF0000,
                     0x0
@@ -1240,7 +1240,7 @@ private void showAbout(Graphics g) throws InterruptedException {
                     g,
                     "Fire",
                     (w/2)-(SimpleGameMIDlet.font.measureWidth("Fire")/2),
-                    hity-(his*2),
+                    hintY-(fontHeight*2),
                     0xFFFFFF,
                     0xFF0000,
                     0x0
@@ -1251,10 +1251,10 @@ private void showAbout(Graphics g) throws InterruptedException {
     	flash = dotsFrame > 4;
     	
     	g.setColor(0);
-    	g.fillRect(1,h-his-40,35,39);
-    	g.fillRect(w-36,h-his-40,35,39);
-        g.drawRegion(dots,dotsFrame*35,0,35,39,Sprite.TRANS_NONE,1,h-his-40, 0x0);
-        g.drawRegion(dots,dotsFrame*35,0,35,39,Sprite.TRANS_NONE,w-36,h-his-40, 0x0);
+    	g.fillRect(1,h-fontHeight-40,35,39);
+    	g.fillRect(w-36,h-fontHeight-40,35,39);
+        g.drawRegion(dots,dotsFrame*35,0,35,39,Sprite.TRANS_NONE,1,h-fontHeight-40, 0x0);
+        g.drawRegion(dots,dotsFrame*35,0,35,39,Sprite.TRANS_NONE,w-36,h-fontHeight-40, 0x0);
         
         // The animation counts 0..8 and wraps, one frame every 160 ms.
         dotsFrame = ++dotsFrame % 9;
@@ -1363,12 +1363,12 @@ private void showAbout(Graphics g) throws InterruptedException {
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(0x00FFFFFF);
         
-        int his = SimpleGameMIDlet.font.getHeight();
+        int fontHeight = SimpleGameMIDlet.font.getHeight();
         SimpleGameMIDlet.font.drawShadowedText(
 	        	g,
 	            "Game Score: "+score+" ",
 	            w / 2 - SimpleGameMIDlet.font.measureWidth("Game Level: "+score+" ") / 2,
-	            his+30,
+	            fontHeight+30,
 	            0xFFFFFF,
 	            0x00FF,
 	            0x0
@@ -1380,7 +1380,7 @@ private void showAbout(Graphics g) throws InterruptedException {
             	g,
                 "High Score: "+record+" ",
                 w / 2 - SimpleGameMIDlet.font.measureWidth("High Level: "+record+" ") / 2,
-                his*2+30,
+                fontHeight*2+30,
                 0xFFFFFF,
                 0x00FF,
                 0x0
@@ -1389,7 +1389,7 @@ private void showAbout(Graphics g) throws InterruptedException {
                 g,
                 "Press Fire To Return",
                 w / 2 - SimpleGameMIDlet.font.measureWidth("Press Fire To Return") / 2,
-                h - (his * 2)-60-5-30,
+                h - (fontHeight * 2)-60-5-30,
                 0xFFFFFF,
                 0xFF0000,
                 0x0
@@ -1400,7 +1400,7 @@ private void showAbout(Graphics g) throws InterruptedException {
         		"Made by "+SimpleGameMIDlet.vendor+"(c).", 
                 Math.max(w / 2 - SimpleGameMIDlet.font.measureWidth("Made by "+SimpleGameMIDlet.vendor+"(c).") / 2, 
                 0), 
-                h - his, 
+                h - fontHeight, 
                 0xFFFFFF, 
                 0x00FF,
                 0x0
@@ -1457,19 +1457,19 @@ private void showAbout(Graphics g) throws InterruptedException {
         }
         
        
-        int hh = heartImage.getHeight();
-        int wh = heartImage.getWidth();
+        int heartHeight = heartImage.getHeight();
+        int heartWidth = heartImage.getWidth();
         // The hearts begin left of centre by lives widths, so with the 5 px gaps the row reaches
         // about past the middle.
-        int healthx = (getWidth() / 2) - (lives * wh);
+        int healthx = (getWidth() / 2) - (lives * heartWidth);
         int healthy = 2;
             
         // Draw health
         for (int i = 0; i < lives; i++) {
             g.drawImage(heartImage, healthx, healthy, 0x0);
             g.setColor(0x00FFFFFF);
-            g.drawRect(healthx-1, healthy-1, wh+1, hh+1);
-            healthx += wh + 5;
+            g.drawRect(healthx-1, healthy-1, heartWidth+1, heartHeight+1);
+            healthx += heartWidth + 5;
         }
         
         healthx =healthx+10;
