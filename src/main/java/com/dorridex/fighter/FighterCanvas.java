@@ -261,8 +261,7 @@ try{
         String secText = secs < 10 ? "0" + secs : secs + "";
         int mins = (int) (secRemaining / 60) % 60;
         String minText = mins < 10 ? "0" + mins : mins + "";
-        String timeLeftText = minText + ":" + secText;
-        return timeLeftText;
+        return minText + ":" + secText;
     }
  
     public final void pause() {
@@ -327,8 +326,6 @@ try{
         int choice = 0;
         
         boolean inMenu = true;
-    	String mnuNWGm="New Game";
-    	String mnuResume="Resume";
         
         int fontHeight = SimpleGameMIDlet.font.getHeight();
         int gapSize = 6;
@@ -338,7 +335,7 @@ try{
         
       
         String[] items = new String[5];
-        items[0] = start ? mnuNWGm : mnuResume;
+        items[0] = start ? "New Game" : "Resume";
         items[1] = "High Score";
         items[2] = "Sound On/Off";
         items[3] = "About";
@@ -440,7 +437,7 @@ try{
     	                	try {
 
     	                		
-    	                		levelConfig = (getClass().getResourceAsStream("/lvl.ini"));
+    	                		levelConfig = getClass().getResourceAsStream("/lvl.ini");
     	                		if(player!=null){
     	                			if(soundOn){
     	                				player.stop();
@@ -860,7 +857,7 @@ try{
         try{
             // Short freeze after the explosion is flushed. Then resume shifts startTime so this
             // pause is not counted.
-            Thread.currentThread().sleep(200);
+            Thread.sleep(200);
             }catch(Exception ex){
             
             }
@@ -946,10 +943,9 @@ try{
     }
  
     public final void keyPressed(int keyCode) {
-        int k = keyCode;
        
          // left soft key
-         if ((k == -6)) {
+         if (keyCode == -6) {
              pause();
              
         }
@@ -1108,7 +1104,6 @@ private void showAbout(Graphics g) throws InterruptedException {
            0xFF0000,
            0x0
        );
-   SimpleGameMIDlet.font.measureWidth("Press");
   
    SimpleGameMIDlet.font.drawShadowedText (
            g,
