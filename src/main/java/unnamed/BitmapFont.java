@@ -146,7 +146,7 @@ public final class BitmapFont
 
                 mask.unpack(this.pixelBuffer, color1);
 
-                int r, g2, b;
+                int startR, startG, startB;
                 int fR, fB, fG;
                 int tR, tB, tG;
                 int iR, iB, iG;
@@ -157,9 +157,9 @@ public final class BitmapFont
                 fG = (color1 >> 8) & 0xFF;
                 fB = color1 & 0xFF;
 
-                r = fR;
-                g2 = fG;
-                b = fB;
+                startR = fR;
+                startG = fG;
+                startB = fB;
                 tR = (color2 >> 16) & 0xFF;
                 tG = (color2 >> 8) & 0xFF;
                 tB = color2 & 0xFF;
@@ -187,25 +187,24 @@ public final class BitmapFont
                         iR = fR + rStep;
                         // Direction is judged from the starting channel value, and the clamp stops
                         // the colour at the target.
-                        if(r < tR)
+                        if(startR < tR)
                             fR = Math.min(iR, tR);
                         else
                             fR = Math.max(iR, tR);
 
                         iG = fG + gStep;
-                        if(g2 < tG)
+                        if(startG < tG)
                             fG = Math.min(iG, tG);
                         else
                             fG = Math.max(iG, tG);
 
                         iB = fB + bStep;
-                        if(b < tB)
+                        if(startB < tB)
                             fB = Math.min(iB, tB);
                         else
                             fB = Math.max(iB, tB);
 
-                        int color2Here = 0xFF000000 | (fR << 16);
-                        color = color2Here | (fG << 8) | fB;
+                        color = 0xFF000000 | (fR << 16) | (fG << 8) | fB;
                     }
                 }
 
