@@ -22,8 +22,7 @@ public final class GraphicsUtil
         {
             if(image != null)
             {
-                // Anchor 20 is TOP|LEFT.
-                g.drawImage(image, x, y, 20);
+                g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -37,6 +36,6 @@ public final class GraphicsUtil
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
-        g.drawImage(center, 0 + screenWidth / 2 - center.getWidth() / 2, 0 + screenHeight / 2 - center.getHeight() / 2, 20);
+        g.drawImage(center, screenWidth / 2 - center.getWidth() / 2, screenHeight / 2 - center.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     }
 }

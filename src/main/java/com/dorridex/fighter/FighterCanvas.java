@@ -1086,7 +1086,7 @@ private void showAbout(Graphics g) throws InterruptedException {
 	
     g.setColor(0);
     g.fillRect(0, 0, getWidth(), getHeight());
-    g.setColor(16777215);
+    g.setColor(0xFFFFFF);
     
     try {
         // A strip of 9 frames, each 35x39, shown side by side. dotsFrame*35 picks the frame.

@@ -59,7 +59,7 @@ public final class Obstacle extends Sprite {
     public final void update() {
 	// Once fully off the left edge, it respawns with a 1-in-2 chance per update, which staggers
 	// reappearances.
-	if ((getX() < (0 - getWidth())) && ((randomBelow(2) + 1) == 2)) {
+	if ((getX() < -getWidth()) && ((randomBelow(2) + 1) == 2)) {
 	    reset();
 	}
 	move(-this.speed, 0);

@@ -10,7 +10,7 @@ public class SimpleGameMIDlet extends MIDlet implements CommandListener {
 
     public Display display;
     private FighterCanvas game;
-    private Command pauseCommand = new Command("Pause", 1, 1), goCommand = new Command("Go", 1, 1);
+    private Command pauseCommand = new Command("Pause", Command.SCREEN, 1), goCommand = new Command("Go", Command.SCREEN, 1);
     public static unnamed.BitmapFont font;
     public static String vendor = "Future soft";
 
@@ -37,12 +37,11 @@ public class SimpleGameMIDlet extends MIDlet implements CommandListener {
     }
 
     public void commandAction(Command command, Displayable displayable) {
-	// Command type 7 is Command.EXIT in MIDP; it tears the game down and then tells the platform
-	// the MIDlet is finished.
-	if (command.getCommandType() == 7) {
+	// An EXIT command tears the game down and then tells the platform the MIDlet is finished.
+	if (command.getCommandType() == Command.EXIT) {
 	    destroyApp(true);
 	    notifyDestroyed();
-	} else if ((command != this.pauseCommand) && (command == this.goCommand)) {
+	} else if (command == this.goCommand) {
 	    this.game.removeCommand(this.goCommand);
 	    this.game.addCommand(this.pauseCommand);
 	    this.game.resume();
