@@ -14,14 +14,14 @@ public class ResourceLoader
   private static String sizedPathPrefix;
 
   /**
-   * The sized URI directory (e.g. images/240)
+   * The width-only URI directory (e.g. images/240)
    */
-  private static String sizePathPrefix;
+  private static String widthPathPrefix;
 
   /**
    * The fallback URI directory chosen by screen size (e.g. images/176)
    */
-  private static String densityPathPrefix;
+  private static String fallbackPathPrefix;
 
   /**
    * Our resource loading class
@@ -40,15 +40,15 @@ public class ResourceLoader
   public static void setScreenSize(int screenWidth, int screenHeight)
   {
     // Most specific directory, by exact width and height, e.g. /images/240-320/.
-    sizedPathPrefix = new StringBuffer("/images/").append(screenWidth).append("-").append(screenHeight).append("/").toString();
-    sizePathPrefix = new StringBuffer("/images/").append(screenWidth).append("/").toString();
+    sizedPathPrefix = "/images/" + screenWidth + "-" + screenHeight + "/";
+    widthPathPrefix = "/images/" + screenWidth + "/";
 
     // The last fallback rests only on size bands: below 300 wide it is 240 if at least 300 tall,
     // else 176; 300 or wider it is 320.
     if(screenWidth < 300)
-      densityPathPrefix = ((screenHeight >= 300) ? "/images/240/" : "/images/176/");
+      fallbackPathPrefix = ((screenHeight >= 300) ? "/images/240/" : "/images/176/");
     else
-      densityPathPrefix = "/images/320/";
+      fallbackPathPrefix = "/images/320/";
   }
 
   /**
@@ -85,7 +85,7 @@ public class ResourceLoader
     InputStream in = null;
     try
     {
-      in = resolveLoaderClass().getResourceAsStream(new StringBuffer(String.valueOf(sizedPathPrefix)).append(src).toString());
+      in = resolveLoaderClass().getResourceAsStream(sizedPathPrefix + src);
 
       if(in == null)
         throw new Exception();
@@ -95,7 +95,7 @@ public class ResourceLoader
       // Try the width-only directory
       try
       {
-        in = resolveLoaderClass().getResourceAsStream(new StringBuffer(String.valueOf(sizePathPrefix)).append(src).toString());
+        in = resolveLoaderClass().getResourceAsStream(widthPathPrefix + src);
 
         if(in == null)
           throw new Exception();
@@ -103,7 +103,7 @@ public class ResourceLoader
       catch (Exception e1)
       {
         // Then fall back to the size class directory
-        in = resolveLoaderClass().getResourceAsStream(new StringBuffer(String.valueOf(densityPathPrefix)).append(src).toString());
+        in = resolveLoaderClass().getResourceAsStream(fallbackPathPrefix + src);
       }
     }
 
