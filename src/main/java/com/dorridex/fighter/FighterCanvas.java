@@ -169,7 +169,7 @@ try{
         Thread.sleep(2000);
         } catch (Exception e) {
         }
-        new AnimationThread(this).start();
+        new MenuThread(this).start();
       
         
         }
@@ -1311,7 +1311,7 @@ private void showAbout(Graphics g) throws InterruptedException {
             				}
             			}
         		} else if (!running) {
-                    new GameLoopThread(this).start();
+                    new MenuThread(this).start();
         		}
         		return;
         	}

@@ -1,10 +1,10 @@
 package com.dorridex.fighter;
 
-final class GameLoopThread extends Thread {
+final class MenuThread extends Thread {
 
     private FighterCanvas game;
 
-    GameLoopThread(FighterCanvas game) {
+    MenuThread(FighterCanvas game) {
 	this.game = game;
     }
 
