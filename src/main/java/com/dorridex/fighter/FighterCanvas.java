@@ -48,7 +48,7 @@ public final class FighterCanvas extends GameCanvas implements Runnable {
     private InputStream levelConfig;
     private String levelBgName,levelEnemyName;
   
-    private boolean resizing, showSplash;
+    private boolean resizing, splashShown;
     private int splashScreen;
   
 	public Player player;
@@ -68,7 +68,7 @@ public final class FighterCanvas extends GameCanvas implements Runnable {
         SimpleGameMIDlet.font=BitmapFont.load("arialbold");
         backBufferGraphics=super.getGraphics();
         	resizing = false;
-        	showSplash = false;
+        	splashShown = false;
         	running = false;
         	paused = true;
         	splashScreen = 0;
@@ -163,7 +163,7 @@ try{
         
         GraphicsUtil.clearAndCenter(g, splashImage, getWidth(), getHeight(), 0x000000);
         flushGraphics();
-        showSplash = true;
+        splashShown = true;
         // Keep splash screen for 2 seconds.
         try {
         Thread.sleep(2000);
@@ -1269,7 +1269,7 @@ private void showAbout(Graphics g) throws InterruptedException {
     		backBufferGraphics.setClip(0,0,newWidth,newHeight);
     		// Before the splash has finished, a size change only redraws the splash that is
     		// showing at the new size. The game state is not touched.
-    		if (!showSplash) {
+    		if (!splashShown) {
     			w = newWidth;
     			h = newHeight;
     			try {
